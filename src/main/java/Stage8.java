@@ -4,7 +4,7 @@ public final class Stage8 extends Stage
 	{	
 		super(game);
 			
-		SpriteDrawer brick;
+		Actor brick;
 		Actor actor;
 
 		int xGap = 1 + ((Neonoid)theGame).plasticBrick.getMaxWidth();
