@@ -1,0 +1,60 @@
+import java.awt.EventQueue;
+import java.awt.Graphics;
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+
+/**
+ * A Neonoid opened the way the applet host opens it, whose frames the tests drive one at a time on
+ * the AWT event thread, with the clock kept stopped so that no frame runs on its own.
+ */
+final class GameRun {
+
+	final Neonoid game = new Neonoid();
+
+	GameRun() {
+		AppletHost.open(game);
+		frame(); // Game.setup
+	}
+
+	void frame() {
+		onAwt(() -> {
+			Graphics g = game.graphicsManager.getGraphics();
+			if (game.getInitialized()) game.updateFrame(g);
+			else game.setup(g);
+			g.dispose();
+		});
+	}
+
+	void frames(int n) {
+		for (int i = 0; i < n; i++) frame();
+	}
+
+	/** Runs r on the AWT thread, then stops the clock that a scene change starts again. */
+	void onAwt(Runnable r) {
+		try {
+			EventQueue.invokeAndWait(() -> {
+				r.run();
+				game.stop();
+			});
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** A key event on the game's canvas, as the AWT dispatches it there. */
+	void key(int id, int keyCode, char c) {
+		onAwt(() -> game.graphicsManager.dispatchEvent(
+				new KeyEvent(game.graphicsManager, id, System.currentTimeMillis(), 0, keyCode, c)));
+	}
+
+	/** A mouse event on the game's canvas, as the AWT dispatches it there. */
+	void mouse(int id, int x, int y) {
+		onAwt(() -> game.graphicsManager.dispatchEvent(
+				new MouseEvent(game.graphicsManager, id, System.currentTimeMillis(), 0, x, y, 1, false, MouseEvent.BUTTON1)));
+	}
+
+	void close() {
+		onAwt(() -> ((Window) game.getParent()).dispose());
+	}
+}

@@ -1,0 +1,35 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.event.KeyEvent;
+import org.junit.After;
+import org.junit.Test;
+
+/** The game opened as the applet host opens it: the title, and the start of the first stage. */
+public class StartTest {
+
+	private final GameRun run = new GameRun();
+
+	@After
+	public void close() {
+		run.close();
+	}
+
+	@Test
+	public void firstFrameSetsUpTheGameWithTheTitle() {
+		assertTrue(run.game.getInitialized());
+		assertSame(StageIntro.class, run.game.sceneManager.getClass());
+		run.frame();
+		assertEquals(7, run.game.actorManager.countActors("Brick"));
+	}
+
+	@Test
+	public void keyReleaseOnTheTitleStartsStage1After35Frames() {
+		run.key(KeyEvent.KEY_RELEASED, KeyEvent.VK_A, 'a');
+		run.frames(34);
+		assertSame(StageIntro.class, run.game.sceneManager.getClass());
+		run.frame();
+		assertSame(Stage1.class, run.game.sceneManager.getClass());
+	}
+}
