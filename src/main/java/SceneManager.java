@@ -65,6 +65,8 @@ public abstract class SceneManager {
 		this.globalVirtualSpeed.set(0,0);
 		
 		this.theGame.actorManager.removeAllActors();
+		// The old actors' event registrations go with them.
+		this.theGame.eventManager.removeAllNotifications();
 		this.theGame.graphicsManager.clearScreen();
 	}
 	

@@ -42,6 +42,40 @@ final class GameRun {
 		}
 	}
 
+	/** Asks for a scene change and runs the frames until it has happened and its actors joined. */
+	void scene(String name) {
+		onAwt(() -> game.setScene(name));
+		frames(36);
+	}
+
+	/** Stage1 with its actors taken away, for the actors that a test registers itself. */
+	void emptyStage() {
+		scene("start");
+		onAwt(() -> game.sceneManager.clear());
+	}
+
+	/** Registers the actors, which join at the next frame. */
+	void register(Actor... actors) {
+		onAwt(() -> {
+			for (Actor a : actors) a.registerActor();
+		});
+		frame();
+	}
+
+	<T extends Actor> T find(Class<T> type) {
+		for (int i = 0; i < game.actorManager.numActors(); i++) {
+			if (type.isInstance(game.actorManager.actor(i))) return type.cast(game.actorManager.actor(i));
+		}
+		return null;
+	}
+
+	boolean has(Actor a) {
+		for (int i = 0; i < game.actorManager.numActors(); i++) {
+			if (game.actorManager.actor(i) == a) return true;
+		}
+		return false;
+	}
+
 	/** A key event on the game's canvas, as the AWT dispatches it there. */
 	void key(int id, int keyCode, char c) {
 		onAwt(() -> game.graphicsManager.dispatchEvent(
