@@ -76,6 +76,17 @@ final class GameRun {
 		return false;
 	}
 
+	/** The number of sprites in the sprite manager's live list. */
+	int liveSprites() {
+		try {
+			java.lang.reflect.Field f = SpriteManager.class.getDeclaredField("spritesSize");
+			f.setAccessible(true);
+			return f.getInt(game.spriteManager);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** A key event on the game's canvas, as the AWT dispatches it there. */
 	void key(int id, int keyCode, char c) {
 		onAwt(() -> game.graphicsManager.dispatchEvent(
