@@ -57,13 +57,12 @@ public class ActorManager{
 
    /**
     * Exact class name or the direct superclass only; deeper subclasses are missed. Pending
-    * additions are not counted, nor are actors already queued for removal.
+    * additions are not counted, while actors queued for removal still are until the next update.
     */
    public int countActors(String className){
       int count=0;
       // Counts the class and its direct subclasses
       for (int i=0;i<actorsSize;i++){
-         if (!actors[i].getActive()) continue;
          Class c=(actors[i]).getClass();
          if (c.getName().equals(className)){
             count++;

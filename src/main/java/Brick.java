@@ -85,7 +85,12 @@ public class Brick extends Actor {
 
   protected void killMe() {
     // This check runs before destroyActor, so a count of one or less means no other brick is left.
-    if (countActors("Brick") <= 1) theGame.setScene("next");
+    // Bricks that went earlier in this frame are still listed, but no longer active.
+    int bricks = 0;
+    for (int i = 0; i < theGame.actorManager.numActors(); i++) {
+      if (theGame.actorManager.actor(i) instanceof Brick && theGame.actorManager.actor(i).getActive()) bricks++;
+    }
+    if (bricks <= 1) theGame.setScene("next");
     destroyActor();
 
     double x = pos.getX();

@@ -25,7 +25,10 @@ public class StartTest {
 	}
 
 	@Test
-	public void keyReleaseOnTheTitleStartsStage1After35Frames() {
+	public void titleWaitsForAKeyReleaseThenStartsStage1After35Frames() {
+		SceneManager title = run.game.sceneManager;
+		run.frames(40);
+		assertSame(title, run.game.sceneManager);
 		run.key(KeyEvent.KEY_RELEASED, KeyEvent.VK_A, 'a');
 		run.frames(34);
 		assertSame(StageIntro.class, run.game.sceneManager.getClass());
