@@ -88,7 +88,8 @@ public class Brick extends Actor {
     // Bricks that went earlier in this frame are still listed, but no longer active.
     int bricks = 0;
     for (int i = 0; i < theGame.actorManager.numActors(); i++) {
-      if (theGame.actorManager.actor(i) instanceof Brick && theGame.actorManager.actor(i).getActive()) bricks++;
+      Actor a = theGame.actorManager.actor(i);
+      if (a instanceof Brick && a.getActive()) bricks++;
     }
     if (bricks <= 1) theGame.setScene("next");
     destroyActor();
