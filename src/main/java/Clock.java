@@ -7,7 +7,7 @@ public class Clock implements Runnable {
   /**
    * run loops while ticker is non-null; stop clears it.
    */
-  Thread ticker = null;
+  volatile Thread ticker = null;
   int sleepTime;
   
   public long currentTickTime = 0;
@@ -76,10 +76,18 @@ public class Clock implements Runnable {
   }
 
   public void stop() {
-    if (ticker != null) {
-      ticker.stop();
-    }  
+    // Clearing ticker ends run at its next check; the interrupt cuts its sleep short, and the
+    // join lets a tick that is under way finish first.
+    Thread t = ticker;
     ticker = null;
+    if (t != null) {
+      t.interrupt();
+      try {
+        t.join();
+      }catch(InterruptedException e) {
+        // Do nothing.
+      }
+    }  
   }
 
   long timeSinceLastTick() {

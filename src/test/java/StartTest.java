@@ -3,6 +3,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.event.KeyEvent;
+import java.util.concurrent.CountDownLatch;
 import org.junit.After;
 import org.junit.Test;
 
@@ -22,6 +23,26 @@ public class StartTest {
 		assertSame(StageIntro.class, run.game.sceneManager.getClass());
 		run.frame();
 		assertEquals(7, run.game.actorManager.countActors("Brick"));
+	}
+
+	@Test
+	public void stoppedClockFinishesItsTickAndTicksNoMore() throws InterruptedException {
+		Clock clock = new Clock(5);
+		CountDownLatch ticking = new CountDownLatch(1);
+		boolean[] finished = {false};
+		clock.addClockWatcher(c -> {
+			ticking.countDown();
+			long end = System.nanoTime() + 50_000_000;
+			while (System.nanoTime() < end) {}
+			finished[0] = true;
+		});
+		clock.start();
+		ticking.await();
+		clock.stop();
+		assertTrue(finished[0]);
+		long ticks = clock.getTickCount();
+		Thread.sleep(50);
+		assertEquals(ticks, clock.getTickCount());
 	}
 
 	@Test
