@@ -113,14 +113,17 @@ public class ActorManager{
 
       // Lets see if we can exclude an ellips-ellips collision by calculating
       // some easy terms. For spheres it does not affect, but for long Actors
-      // this may exclude a lot of collisions
-      if (r1f1*Math.sqrt(1/((r2f1x/(w1*w1))+(r2f1y/(h1*h1))))+r1r2*Math.sqrt(1/((r1f1x/(w2*w2))+(r1f1y/(h2*h2)))) > r1f1+r1r2) return true;
+      // this may exclude a lot of collisions. The radii are half the width and height, hence the 4s.
+      if (r1f1*Math.sqrt(1/((4*r2f1x/(w1*w1))+(4*r2f1y/(h1*h1))))+r1r2*Math.sqrt(1/((4*r1f1x/(w2*w2))+(4*r1f1y/(h2*h2)))) > r1f1+r1r2) return true;
 
       return false;
    }
    
    private final boolean insideEllips(Rectangle r,int x,int y){
-      if (((double)(x-r.x)*(x-r.x))/(r.width*r.width)+((double)(y-r.y)*(y-r.y))/(r.width*r.width)>1) return true;
+      // Measured from the centre of r, with half its width and half its height as the radii
+      double dx=(x-r.x-r.width/2.0)/(r.width/2.0);
+      double dy=(y-r.y-r.height/2.0)/(r.height/2.0);
+      if (dx*dx+dy*dy<=1) return true;
       return false;
    }
    

@@ -54,6 +54,22 @@ public class BallAndBrickTest {
 	}
 
 	@Test
+	public void overlappingBoxesAreNoHitUntilTheShapesTouch() {
+		// The brick's corner and the ball's circle, and two balls' circles, all 11 apart, while
+		// their 20x20 boxes overlap. The balls are at rest and feel no gravity.
+		Brick brick = new Brick(game, 100, 100, game.plasticBrick, 250);
+		Ball corner = new Ball(game, 118, 118, 0, 0, 100, 0, 0, 6);
+		Ball a = new Ball(game, 300, 150, 0, 0, 100, 0, 0, 6);
+		Ball b = new Ball(game, 315, 165, 0, 0, 100, 0, 0, 6);
+		run.register(brick, corner, a, b);
+		run.frames(3);
+		assertEquals(250, brick.getEnergy(), 1e-9);
+		assertEquals(118, corner.getPos().getX(), 1e-9);
+		assertEquals(300, a.getPos().getX(), 1e-9);
+		assertEquals(315, b.getPos().getX(), 1e-9);
+	}
+
+	@Test
 	public void ballsBounceBackInAtTheSidesAndTheTop() {
 		Ball left = new Ball(game, 15, 150, -5, 0);
 		Ball top = new Ball(game, 250, 15, 0, -5);
