@@ -161,18 +161,18 @@ public void bounce(PhysicalUnit mc)
 			if( Math.abs( slO2I ) > slI2O)
 			{
 				nwSpeedY = (thismcm*(1+coefficient)*mySpeedY + (mcm-coefficient*thismcm)*hisSpeedY)/(thismcm+mcm);
-				double X = tmp1.getX();
-				double ovlap = ( this.getWidth()/2 +mc.getWidth()/2 -Math.abs(X));
+				double Y = tmp1.getY();
+				double ovlap = ( this.getHeight()/2 + mc.getHeight()/2 -Math.abs(Y));
 				// This unit takes the share Er2/(Er1+Er2) of the overlap, so the unit with more
 				// energy moves less. Er1=3, Er2=1 and overlap 8 move this unit 2.
-				this.setHitMove( -sign( X)*ovlap*(1 - Er1/(Er1+Er2)), 0);
+				this.setHitMove( 0, -sign( Y)*ovlap*(1 - Er1/(Er1+Er2)));
 			}
 			else
 			{
 				nwSpeedX = (thismcm*(1+coefficient)*mySpeedX + (mcm-coefficient*thismcm)*hisSpeedX)/(thismcm+mcm);
-				double Y = tmp1.getY();
-				double ovlap = ( this.getHeight()/2 + mc.getHeight()/2 -Math.abs(Y));
-				this.setHitMove( 0, -sign( Y)*ovlap*(1 - Er1/(Er1+Er2)));
+				double X = tmp1.getX();
+				double ovlap = ( this.getWidth()/2 +mc.getWidth()/2 -Math.abs(X));
+				this.setHitMove( -sign( X)*ovlap*(1 - Er1/(Er1+Er2)), 0);
 			}
 			mc.setHitSpeed(nwSpeedX, nwSpeedY);
 		}
@@ -350,7 +350,7 @@ public void bounce(PhysicalUnit mc)
 	public void stamp()
 	{
 		this.sprite.stamp();
-		if( this.physicalUnit != null) this.physicalUnit.update();
+		if( this.physicalUnit != null) this.physicalUnit.stamp();
 	}
 	
 	public void update()

@@ -354,9 +354,10 @@ public class SpaceUnit {
 	 */
 	public final void moveRelativeTo(double posx, double posy){
 		// moveTo commits first, so newPos restarts from the given coordinates before the master
-		// position is added. Example: master at (10,5), moveRelativeTo(1,2) gives pos (11,7).
+		// position is added. Example: master at (10,5), moveRelativeTo(1,2) gives pos (11,7). A
+		// unit that is its own master takes the coordinates as they are.
 		moveTo(posx, posy);
-		if(master != null){
+		if(master != this){
 			newPos.add(master.getPos());  
 		}
 		nextState();
@@ -368,7 +369,7 @@ public class SpaceUnit {
 	 * */
 	public final void moveRelativeTo(Vector2D newPos){
 		moveTo(newPos);
-		if(master != null){
+		if(master != this){
 			this.newPos.add(master.getPos());  
 		}
 		nextState();
@@ -563,7 +564,7 @@ public class SpaceUnit {
 
 		//Adjust the new location if it was off-limits.
 		if(offsetNorm > distance){                            
-			offsetPos.scale(distance / offsetNorm);
+			offsetPos.scale(-distance / offsetNorm);
 			pos.add(offsetPos);
 		}
 		speed.set(newSpeed);
@@ -603,7 +604,7 @@ public class SpaceUnit {
 
 		//Adjust the new location if it was off-limits.
 		if(offsetNorm != 0){
-			tmpOffset.scale(distance/offsetNorm);
+			tmpOffset.scale(-distance/offsetNorm);
 			pos.add(tmpOffset);  
 		}
 

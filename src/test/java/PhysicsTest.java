@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 
+import java.awt.image.BufferedImage;
 import java.awt.image.MemoryImageSource;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -101,5 +102,69 @@ public class PhysicsTest {
 		// (k*l + d*u)/mass = (0.5*4 + 0.1*2)/2 = 1.1 along the link, and the speed difference
 		// (2,0) clamped to the damping 0.1.
 		assertVector(-2 + 1.1 + 0.1, 0, pu.getSpeed());
+	}
+
+	@Test
+	public void relativeMoveAddsTheMasterPositionOnlyForAnotherMaster() {
+		SpaceUnit alone = new SpaceUnit(game);
+		alone.moveRelativeTo(1, 2);
+		assertVector(1, 2, alone.getPos());
+
+		SpaceUnit u = new SpaceUnit(game);
+		u.master = new SpaceUnit(game, 10, 5, 0, 0);
+		u.moveRelativeTo(1, 2);
+		assertVector(11, 7, u.getPos());
+	}
+
+	@Test
+	public void limitedAndRigidStatesPlaceTheUnitTowardItsPendingPosition() {
+		SpaceUnit limited = new SpaceUnit(game);
+		limited.move(10, 0);
+		limited.setLimitedState(4, 0);
+		assertVector(4, 0, limited.getPos());
+
+		SpaceUnit rigid = new SpaceUnit(game);
+		rigid.move(0, 1);
+		rigid.setRigidState(4);
+		assertVector(0, 4, rigid.getPos());
+	}
+
+	@Test
+	public void boxBouncePushesOutAlongTheAxisOfTheHit() {
+		Actor actor = new Actor(game, 0, 0, 0, 0, 0);
+		Sprite square = new Sprite(game, 0, 0);
+		PhysicalUnit unit = new PhysicalUnit(game, actor, null, square, 0, 0, 0, 1);
+		PhysicalUnit below = new PhysicalUnit(game, actor, null, square, 0, 0, 0, 1);
+		PhysicalUnit beside = new PhysicalUnit(game, actor, null, square, 0, 0, 0, 1);
+		// Equal energies, so the unit takes half of each 5-pixel overlap of the 20x20 squares.
+		unit.set(0, 0, 0, 1);
+		below.set(0, 15, 0, -1);
+		beside.set(15, 0, -1, 0);
+		unit.bounce(below);
+		assertVector(0, -2.5, unit.newPos);
+		unit.set(0, 0, 0, 1);
+		unit.bounce(beside);
+		assertVector(-2.5, 0, unit.newPos);
+	}
+
+	@Test
+	public void stampDrawsEveryUnitOfTheChainIntoTheBackground() {
+		GameRun run = new GameRun();
+		try {
+			run.emptyStage();
+			Neonoid g = run.game;
+			Actor actor = new Actor(g, 100, 100, 0, 0, 0);
+			PhysicalUnit first = new PhysicalUnit(g, actor, null, g.ball, 0, 0, 0, 1);
+			actor.setPhysicalUnit(first);
+			first.setPhysicalUnit(new PhysicalUnit(g, actor, first, g.ball, 0, 200, 0, 1));
+			run.register(actor);
+			run.frame();
+			run.onAwt(actor::stamp);
+			BufferedImage back = (BufferedImage) g.graphicsManager.offscreenBackImage;
+			assertEquals(0xff00ffff, back.getRGB(100, 100));
+			assertEquals(0xff00ffff, back.getRGB(300, 100));
+		} finally {
+			run.close();
+		}
 	}
 }
