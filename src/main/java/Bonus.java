@@ -65,15 +65,19 @@ public class Bonus extends Actor {
             }
             if (bonusType.equals("extraLife")){
                theGame.statisticsManager.addLives(1);
+               killMe();
             }
             if (bonusType.equals("extraPoints")){
                theGame.statisticsManager.addScore(100);
+               killMe();
             }
             if (bonusType.equals("extraEnergy")){
-               energy+=100;
+               theGame.statisticsManager.addEnergy(100);
+               killMe();
             }
             if (bonusType.equals("nextLevel")){
                theGame.setScene("next");
+               killMe();
             }
          }
       }

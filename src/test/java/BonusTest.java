@@ -54,4 +54,20 @@ public class BonusTest {
 		assertEquals(250, newBat.getPos().getY(), 1e-9);
 		assertEquals(4000, game.statisticsManager.playerEnergy);
 	}
+
+	@Test
+	public void lifePointsAndEnergyAreAwardedOnceAndTheirBonusesGo() {
+		game.statisticsManager.playerEnergy = 1000;
+		Bonus[] bonuses = {new Bonus(game, game.extraLifeBonus, "extraLife", null),
+				new Bonus(game, game.extraPointsBonus, "extraPoints", null),
+				new Bonus(game, game.extraEnergyBonus, "extraEnergy", null)};
+		// One above the other, so they reach the bat one after another.
+		for (int i = 0; i < bonuses.length; i++) bonuses[i].set(250, 200 - 30 * i, 0, 1);
+		run.register(bat, bonuses[0], bonuses[1], bonuses[2]);
+		run.frames(40);
+		for (Bonus bonus : bonuses) assertFalse(run.has(bonus));
+		assertEquals(1, game.statisticsManager.getLives());
+		assertEquals(100, game.statisticsManager.getScore());
+		assertEquals(1100, game.statisticsManager.playerEnergy);
+	}
 }
