@@ -1,4 +1,5 @@
 import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Rectangle;
 import java.awt.image.MemoryImageSource;
@@ -489,7 +490,9 @@ public final class Sprite
     int newwidth = (int)(width * factor);
     int newHeight = (int)(height * factor);
     Image imagescale = theGame.createImage(newwidth, newHeight);
-    imagescale.getGraphics().drawImage(im, 0, 0, newwidth, newHeight, theGame);
+    Graphics g = imagescale.getGraphics();
+    g.drawImage(im, 0, 0, newwidth, newHeight, theGame);
+    g.dispose();
     // Blocks until the scaled image is fully loaded, so the frame is never stored half-drawn.
     theGame.mediaTracker.addImage(imagescale, 0);
     try
@@ -500,6 +503,7 @@ public final class Sprite
     {
       System.out.println("scale image exception: " + ex);
     }
+    theGame.mediaTracker.removeImage(imagescale);
     frames[frameCount] = imagescale;
   }
 
@@ -607,8 +611,10 @@ public final class Sprite
     for(int y = 0; y < height; y++)
       for(int x = 0; x < width; x++)
       {
-        // alpha channel derived from the distance to the top-left corner
-        int dist = (int)( 255 * (1 - 2*Math.sqrt( x*x/(width*width) + y*y/(height*height) ) ) );
+        // alpha channel derived from the distance to the centre: opaque there, clear from the
+        // edge of the inscribed ellipse outward
+        double dx = x - width/2.0, dy = y - height/2.0;
+        int dist = (int)( 255 * Math.max(0, 1 - 2*Math.sqrt( dx*dx/(width*width) + dy*dy/(height*height) ) ) );
         // Keeps the RGB bits of the source pixel and puts the computed value in the alpha byte.
         result[y*width+x] = (in[y*width+x] & 0xffffff) | dist << 24;
       }

@@ -268,7 +268,7 @@ public Image[] grab(int sx,int sy,int howmany)  // grab multiple frames
  int bx = sx;
  int by = sy;
  Image[] grabbedFrs;
- // -1 grabs until an end frame or a failed grab, collecting into a 200-slot buffer.
+ // -1 grabs until an end frame, a placeholder or a failed grab, collecting into a 200-slot buffer.
  if (howmany ==-1)
  {
    int bs = 200; // max
@@ -345,8 +345,8 @@ private void insertSprite(Sprite sprite)
   {
   	if(sprite.getZ() <= sprites[i].getZ())
   	{
-  	  spritesSize++;
   	  System.arraycopy(sprites, i, sprites, i + 1, spritesSize - i);
+  	  spritesSize++;
   	  sprites[i] = sprite;
       return;
     }
@@ -438,6 +438,7 @@ private void simpleImage() // creates a single colored pic if unable to grab eny
   // A solid, fully opaque 20x20 square.
   for (int i=0;i<array.length;i++) array[i] = 0xff00ffff;
   grabbedFrame = theGame.createImage(new MemoryImageSource(iw,ih,array,0,iw));
+  endFrame = true; // a placeholder ends a grab until the end frame
 }
 
 // ---------------------------------------------------------------------------------------------------------------

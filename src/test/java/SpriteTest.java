@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Image;
 import java.awt.image.MemoryImageSource;
+import java.awt.image.PixelGrabber;
 import java.lang.reflect.Field;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -70,6 +71,33 @@ public class SpriteTest {
 		Image[] frames = blank.spriteManager.grab(10, 10, 1);
 		assertEquals(20, frames[0].getWidth(null));
 		assertEquals(20, frames[0].getHeight(null));
+	}
+
+	@Test
+	public void grabUntilTheEndStopsWhereTheSearchRunsOffTheSheet() {
+		// One 8x8 frame with a 2x2 speck beside its top rows, so the frame is not taken for the
+		// end frame, and no further frame on its middle row.
+		int[] pixels = new int[W * H];
+		java.util.Arrays.fill(pixels, 0xff000000);
+		fill(pixels, 10, 10, 8, 8);
+		fill(pixels, 19, 10, 2, 2);
+		Neonoid g = new Neonoid();
+		g.createSpriteManager();
+		g.spriteManager.setClipBoard(g.createImage(new MemoryImageSource(W, H, pixels, 0, W)));
+		Image[] frames = g.spriteManager.grab(10, 10, -1);
+		assertArrayEquals(new int[] {8, 20}, widths(frames));
+	}
+
+	@Test
+	public void sphericalTransparencyFadesFromTheCentreOut() throws InterruptedException {
+		Sprite s = new Sprite(game, 10, 10);
+		s.sphericalTransparency();
+		int[] pixels = new int[12 * 8];
+		new PixelGrabber(s.getImage(), 0, 0, 12, 8, pixels, 0, 12).grabPixels();
+		assertEquals(255, pixels[4 * 12 + 6] >>> 24);
+		assertEquals(0, pixels[4 * 12 + 0] >>> 24);
+		assertEquals(0, pixels[0] >>> 24);
+		assertEquals(0xff0000, pixels[4 * 12 + 6] & 0xffffff);
 	}
 
 	@Test
