@@ -94,7 +94,7 @@ public class Bat extends Actor implements EventInterface {
    }
    
    public Actor copy(){
-      Actor a=new Bat(theGame,0,0,getPhysicalUnit().sprite,bullet.copy(),rate,maxBatAcc); // Copy also the bullet
+      Actor a=new Bat(theGame,0,0,getPhysicalUnit().sprite,bullet==null ? null : bullet.copy(),rate,maxBatAcc); // Copy also the bullet
       a.gravityAffection=gravityAffection;
       copyActor(a);
       return a;

@@ -65,4 +65,15 @@ public class BatTest {
 		run.frames(3);
 		assertNull(run.find(Bullet.class));
 	}
+
+	@Test
+	public void batWithoutBulletsCopiesIntoAWorkingBat() {
+		run.emptyStage();
+		Bat copy = (Bat) new Bat(run.game, 0, 0, run.game.discBat, null).copy();
+		copy.set(250, 250, 0, 0);
+		run.register(copy);
+		run.mouse(MouseEvent.MOUSE_MOVED, 400, 50);
+		run.frames(40);
+		assertEquals(400, copy.getPos().getX(), 2);
+	}
 }
