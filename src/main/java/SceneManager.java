@@ -194,8 +194,8 @@ public abstract class SceneManager {
 			// value, the slowdown compounds each update.
 			if ( gx < SW2) px = gx/SW2; 
 			if ( gy < SH2) if (gy/SH2 < px) px =  gy/SH2;
-			if ( gx > globalWidth - SW - SW2) if ((gx - (globalWidth - SW))/SW2 < px) px =  (gx - (globalWidth - SW))/SW2;
-			if ( gy > globalHeight - SH - SH2) if ((gy - (globalHeight - SH))/SH2 < px) px = (gy - (globalHeight - SH))/SH2;
+			if ( gx > globalWidth - SW - SW2) if (((globalWidth - SW) - gx)/SW2 < px) px =  ((globalWidth - SW) - gx)/SW2;
+			if ( gy > globalHeight - SH - SH2) if (((globalHeight - SH) - gy)/SH2 < px) px = ((globalHeight - SH) - gy)/SH2;
 			this.globalSpeed.scale( px);
 			globalOffset.add(globalSpeed); 
 			this.adjustGlobalOffset();

@@ -2,6 +2,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.event.MouseEvent;
 import org.junit.After;
@@ -96,6 +97,20 @@ public class ScenesTest {
 		bat.decEnergy(bat.getEnergy());
 		run.frames(36);
 		assertSame(StageIntro.class, run.game.sceneManager.getClass());
+	}
+
+	@Test
+	public void viewNearTheFarEdgesOfAWideSceneMovesTowardItsTarget() {
+		SceneManager scene = run.game.sceneManager;
+		run.onAwt(() -> {
+			scene.globalWidth = 1000;
+			scene.globalHeight = 900;
+			scene.moveGlobalOffsetTo(300, 500);
+			scene.moveGlobalOffset(100, 50);
+			scene.updateGlobalOffset();
+		});
+		assertTrue(scene.getGlobalOffset().getX() > 300);
+		assertTrue(scene.getGlobalOffset().getY() > 500);
 	}
 
 	@Test
