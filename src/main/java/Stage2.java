@@ -34,7 +34,7 @@ public final class Stage2 extends Stage
    (new Brick(theGame, 230, 110, game.plasticBrick, 150.0)).registerActor();
    (new Brick(theGame, 205, 123, game.plasticBrick, 150.0)).registerActor();
    (new Brick(theGame, 230, 123, game.plasticBrick, 150.0)).registerActor();
-   (new Brick(theGame, 250, 40, game.bonusBrick, new Bonus(theGame, game.plasmaBonus, "newBat", new Bat(theGame, 100, 250, game.lazerBat, new Bullet(theGame, game.plasmaBullet, 0.0, new Vector2D(0.0, -1.0), 8, 9, 40) )), 2*100)).registerActor();
+   (new Brick(theGame, 250, 40, game.bonusBrick, new Bonus(theGame, game.plasmaBonus, "newBat", new Bat(theGame, 100, 250, game.plasmaBat, new Bullet(theGame, game.plasmaBullet, 0.0, new Vector2D(0.0, -1.0), 8, 9, 40) )), 2*100)).registerActor();
    (new Brick(theGame, 330, 97, game.plasticBrick, 150.0)).registerActor();
    (new Brick(theGame, 330, 110, game.plasticBrick, 150.0)).registerActor();
    (new Brick(theGame, 330, 123, game.plasticBrick, 150.0)).registerActor();
