@@ -98,23 +98,23 @@ public class ActorManager{
       double h1=r1.height;
       double w2=r2.width;
       double h2=r2.height;
-      double currentDx=((r1x+r2x+w1-w2)/2);
-      double currentDy=((r1y+r2y+h1-h2)/2);
-      double r1f2x=currentDx-r1x;
-      double r1f2y=currentDy-r1y;
-      double r2f1x=r1f2x*r1f2x;
-      double r2f1y=r1f2y*r1f2y;
-      double r2f2x=currentDx-r2x;
-      double r2f2y=currentDy-r2y;
-      double r1f1x=r2f2x*r2f2x;
-      double r1f1y=r2f2y*r2f2y;
-      double r1f1=Math.sqrt(r2f1x+r2f1y);
-      double r1r2=Math.sqrt(r1f1x+r1f1y);
+      double midX=((r1x+r2x+w1-w2)/2);
+      double midY=((r1y+r2y+h1-h2)/2);
+      double dx1=midX-r1x;
+      double dy1=midY-r1y;
+      double dx1Sq=dx1*dx1;
+      double dy1Sq=dy1*dy1;
+      double dx2=midX-r2x;
+      double dy2=midY-r2y;
+      double dx2Sq=dx2*dx2;
+      double dy2Sq=dy2*dy2;
+      double dist1=Math.sqrt(dx1Sq+dy1Sq);
+      double dist2=Math.sqrt(dx2Sq+dy2Sq);
 
       // Lets see if we can exclude an ellips-ellips collision by calculating
       // some easy terms. For spheres it does not affect, but for long Actors
       // this may exclude a lot of collisions. The radii are half the width and height, hence the 4s.
-      if (r1f1*Math.sqrt(1/((4*r2f1x/(w1*w1))+(4*r2f1y/(h1*h1))))+r1r2*Math.sqrt(1/((4*r1f1x/(w2*w2))+(4*r1f1y/(h2*h2)))) > r1f1+r1r2) return true;
+      if (dist1*Math.sqrt(1/((4*dx1Sq/(w1*w1))+(4*dy1Sq/(h1*h1))))+dist2*Math.sqrt(1/((4*dx2Sq/(w2*w2))+(4*dy2Sq/(h2*h2)))) > dist1+dist2) return true;
 
       return false;
    }
