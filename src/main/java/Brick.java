@@ -96,10 +96,10 @@ public class Brick extends Actor {
 
     double x = pos.getX();
     double y = pos.getY();
-    // Offsets use integer halves before the cast. For example, a 30-wide brick and a 16-wide
+    // Offsets use integer halves. For example, a 30-wide brick and a 16-wide
     // explosion give 15 - 8 = 7.
-    double dx = (double) (getWidth() / 2 - explosion1.getWidth() / 2);
-    double dy = (double) (getHeight() / 2 - explosion1.getHeight() / 2);
+    double dx = getWidth() / 2 - explosion1.getWidth() / 2;
+    double dy = getHeight() / 2 - explosion1.getHeight() / 2;
 
     explosion1.reInit(1); 
     explosion1.set(x + theGame.rnd.doubleBetween(-dx, dx),

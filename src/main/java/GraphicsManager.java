@@ -158,7 +158,7 @@ public class GraphicsManager extends Canvas{
     public Vector2D getScreenMid() {
 	// The same Vector2D is returned on every call and overwritten each time, so callers must copy
 	// it to keep it.
-	tmp1.set((double)(SCREENWIDTH/2), (double)(SCREENHEIGHT/2));
+	tmp1.set(SCREENWIDTH/2, SCREENHEIGHT/2);
 	return tmp1;
     }
 

@@ -13,8 +13,8 @@ public final class Stage8 extends Stage
 		xGap = xGap + (xGap/2);
 		yGap = yGap + (yGap/2);
 		// The border is one and a half gaps plus one: with xGap 31, 31 + 15 + 1 = 47.
-		int xBorder = (int)(xGap + (xGap/2) + 1);
-		int yBorder = (int)(yGap + (yGap/2) + 1);
+		int xBorder = xGap + (xGap/2) + 1;
+		int yBorder = yGap + (yGap/2) + 1;
 
 		int x = xBorder;
 		int y = yBorder;
@@ -113,7 +113,7 @@ public final class Stage8 extends Stage
 		x = xLeftStart;
 		// The right half mirrors the left: x starts one border in from the right edge and steps
 		// leftward.
-		xLeftStart = maxX-(int)(xGap + (xGap/2) + 1);
+		xLeftStart = maxX-(xGap + (xGap/2) + 1);
 		x = xLeftStart;
 		y = yBorder;
 	

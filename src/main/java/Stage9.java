@@ -10,8 +10,8 @@ public final class Stage9 extends Stage
 		int yGap = 1 + ((Neonoid)theGame).plasticBrick.getMaxHeight();
 		// The border is one and a half gaps plus one. Unlike Stage8 the gaps are not widened, so
 		// bricks of max size sit one pixel apart.
-		int xBorder = (int)(xGap/2 + xGap + 1);
-		int yBorder = (int)(yGap/2 + yGap + 1);
+		int xBorder = xGap/2 + xGap + 1;
+		int yBorder = yGap/2 + yGap + 1;
 
 		int x = xBorder;
 		int y = yBorder;

@@ -22,11 +22,11 @@ public final class StageIntro extends SceneManager
 
 		// Each letter width gets 5 added. All letter positions are built from these padded widths
 		// around the centre x.
-		double nWidth = ((double)(bigN.getWidth()) + 5 );
-		double eWidth = ((double)(bigE.getWidth()) + 5 );
-		double oWidth = ((double)(bigO.getWidth()) + 5 );
-		double iWidth = ((double)(bigI.getWidth()) + 5 );
-		double dWidth = ((double)(bigD.getWidth()) + 5 );
+		double nWidth = bigN.getWidth() + 5;
+		double eWidth = bigE.getWidth() + 5;
+		double oWidth = bigO.getWidth() + 5;
+		double iWidth = bigI.getWidth() + 5;
+		double dWidth = bigD.getWidth() + 5;
 
 		//Text in the background. Lacks posibility to make transparent.
 		
