@@ -243,9 +243,7 @@ public class Bat extends Actor implements EventInterface {
 
       double r=this.r;
       double nearZone=2*getWidth();
-      double farZone=4*getWidth();
       double zone=10*nearZone;
-      double mzone=-10*nearZone;
 
       double syy=0;
       if (abs(zone)<=nearZone) r+=zone-syy;

@@ -79,12 +79,10 @@ public void EllipticalBounce(PhysicalUnit mc)
 		double ysign = 1, xsign = 1;
 		if( mcy > yThis)  ysign = -1;
 		if( mcx < xThis)  xsign = -1;
-		Vector2D tmp1 = this.tmp1;
 		tmp1.set(xsign*slope*discr/side1, ysign*slope*discr/side2);
 		if( !tmp1.equalsZero())
 		{
 			tmp1.unitify();
-			Vector2D tmp2 = this.tmp2;
 			tmp2.set(tmp1);
 			tmp2.rotate90();
 			double thisSpeed = mc.getSpeed().dot(tmp1);
@@ -147,13 +145,10 @@ public void bounce(PhysicalUnit mc)
 		double hisSpeedX = mc.getSpeed().getX();
 		double hisSpeedY = mc.getSpeed().getY();
 		double nwSpeedX = hisSpeedX, nwSpeedY = hisSpeedY;
-		Vector2D tmp1 = this.tmp1;
 		tmp1.set( mc.getPos());
 		tmp1.sub(this.pos);
 		if( !tmp1.equalsZero())
 		{
-			if( tmp1.getX() > 0) {}
-			if( tmp1.getY() > 0) {}
 			double Er1 = this.getPhysicalEnergy();
 			double Er2 = mc.getPhysicalEnergy();
 			double slO2I = tmp1.getY()/tmp1.getX(); //slope
@@ -184,7 +179,6 @@ public void bounce(PhysicalUnit mc)
 	public void circularBounce(PhysicalUnit mc)
 	{
 		double coefficient = (this.e + mc.getE()) / 2;
-		Vector2D tmp1 = this.tmp1;
 		tmp1.set(mc.getPos());
 		tmp1.sub(this.pos);
 		
@@ -193,11 +187,9 @@ public void bounce(PhysicalUnit mc)
 			double distance = tmp1.abs();
 			tmp1.scale( 1/distance);//normal
 			
-			Vector2D tmp2 = this.tmp2;
 			// A copy of the unit normal, kept before tmp1 is rescaled into the new speed.
 			tmp2.set(tmp1);
 
-			Vector2D tmp3 = this.tmp3;
 			tmp3.set(tmp1);
 			tmp3.rotate90(); //tangent
 

@@ -376,8 +376,7 @@ public final class Sprite
       for(int y = 0; y < height; y++)
         result[y*width+x] = in[y*width + (width-1-x)];
 
-    Image im2 = theGame.createImage(new MemoryImageSource(width, height, result, 0, width));
-    frames[frameCount] = im2;
+    frames[frameCount] = theGame.createImage(new MemoryImageSource(width, height, result, 0, width));
   }
   
   public void mirrorY()
@@ -399,8 +398,7 @@ public final class Sprite
       for(int x = 0; x < width; x++)
         result[y*width+x] = in[(height-1-y)*width + x];
 
-    Image im2 = theGame.createImage(new MemoryImageSource(width, height, result, 0, width));
-    frames[frameCount] = im2;
+    frames[frameCount] = theGame.createImage(new MemoryImageSource(width, height, result, 0, width));
   }  
 
   public void move(double offsetx, double offsety)
@@ -619,8 +617,7 @@ public final class Sprite
         result[y*width+x] = (in[y*width+x] & 0xffffff) | dist << 24;
       }
 
-    Image im2 = theGame.createImage(new MemoryImageSource(width, height, result, 0, width));
-    frames[frameCount] = im2;
+    frames[frameCount] = theGame.createImage(new MemoryImageSource(width, height, result, 0, width));
   }
 
   public void stamp()

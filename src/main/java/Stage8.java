@@ -69,9 +69,6 @@ public final class Stage8 extends Stage
 		}
 			//The bonusbrick with the missilebat
 
-			int maxBullets = 20;
-			int delay = 2000;
-			int bulletDamage = 1000;
 						
 			brick = new Brick(theGame, x,y,((Neonoid)theGame).bonusBrick,
 						new Bonus (theGame, ((Neonoid)theGame).missileBonus, "newBat",
