@@ -65,7 +65,7 @@ public class PhysicalUnit extends SpaceUnit {
  * Only mc's speed changes: its component along the ellipse normal goes through the 1D restitution
  * formula with the averaged elasticity, and its tangential component is kept.
  */
-public void EllipticalBounce(PhysicalUnit mc)
+public void ellipticalBounce(PhysicalUnit mc)
 	{
 		double coefficient = (this.e + mc.getE()) / 2;
 		double mcx = mc.getPos().getX();
