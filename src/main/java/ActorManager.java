@@ -219,14 +219,14 @@ public class ActorManager{
       }
 
       // Do a detailed calculation depending on the shapes
-     if (pu1.getShape()==1){
-          if (pu2.getShape()==1){
+     if (pu1.getShape()==PhysicalUnit.SQUARE){
+          if (pu2.getShape()==PhysicalUnit.SQUARE){
                collision(pu1,pu2);
           }
           else if (sqToElCollision(pu1,pu2)) collision(pu1,pu2);
       }
       else {
-          if (pu2.getShape()==1){
+          if (pu2.getShape()==PhysicalUnit.SQUARE){
              if (sqToElCollision(pu2,pu1)) collision(pu1,pu2);
           }
           else if (ellipticCollision(pu1,pu2)) collision(pu1,pu2);
